@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Jaltatia TSAPI client, which no registry serves: only the members this project
+ * calls.
+ */
+package com.jaltatia.jtapi.tsapi;
+
+public interface LucentV5CallInfo {
+	/** The universal id of the call. */
+	String getUCID();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for JTAPI 1.4, which no registry serves: only the members this project calls.
+ */
+package javax.telephony;
+
+public interface MultiCallMetaEvent extends MetaEvent {
+	Call getNewCall();
+
+	Call[] getOldCalls();
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for JTAPI 1.4, which no registry serves: only the members this project calls.
+ */
+package javax.telephony;
+
+public interface ProviderEvent extends Event {
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for JTAPI 1.4, which no registry serves: only the members this project calls.
+ */
+package javax.telephony.callcontrol;
+
+import javax.telephony.TerminalConnectionEvent;
+
+public interface CallControlTerminalConnectionEvent extends CallControlCallEvent, TerminalConnectionEvent {
+}
