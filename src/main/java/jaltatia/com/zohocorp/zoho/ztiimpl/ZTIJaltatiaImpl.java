@@ -41,7 +41,7 @@ public class ZTIJaltatiaImpl extends ZohoTeleAdapter {
     @Override
     protected boolean isLive() {
         // Requires newlogin to have set ztiTerminal first.
-        return ztiTerminal.getZtiProvider() != null;
+        return ztiTerminal.getZtiProvider().getProvider() != null;
     }
 
     /**
