@@ -1,6 +1,7 @@
 /*
  * Stand-in for a call of the Jaltatia TSAPI client on the PBX, which we don't have: the switch in
- * memory works it. Each state change sends its events synchronously (see TsapiEvent.send).
+ * memory works it. Each state change sends its events synchronously (see TsapiEvent.send) to the
+ * listeners of this call's terminals; a transfer's or a conference's meta events go to those of both calls.
  */
 package com.jaltatia.jtapi.tsapi;
 
@@ -36,34 +37,34 @@ class TsapiCall implements CallControlCall {
 	}
 
 	public Connection[] connect(Terminal origterm, Address origaddr, String dialedDigits) {
-		return connect((TsapiStation) origaddr, TsapiStation.get(dialedDigits), this);
+		return connect((TsapiStation) origaddr, TsapiStation.get(dialedDigits));
 	}
 
-	/** The caller talking and the dialled station ringing; concerned are the calls whose terminals hear of it. */
-	private Connection[] connect(TsapiStation from, TsapiStation to, TsapiCall... concerned) {
+	/** The caller talking and the dialled station ringing. */
+	private Connection[] connect(TsapiStation from, TsapiStation to) {
 		caller = from;
 		called = to;
 		state = ACTIVE;
 		TsapiConnection calling = new TsapiConnection(this, from);
 		TsapiConnection dialled = new TsapiConnection(this, to);
-		send("callActive", null, concerned);
+		send("callActive", null);
 		for (TsapiConnection c : new TsapiConnection[] {calling, dialled}) {
 			boolean isCaller = c == calling;
-			send("connectionCreated", c, concerned);
+			send("connectionCreated", c);
 			c.state = isCaller ? Connection.CONNECTED : Connection.ALERTING;
-			send(isCaller ? "connectionConnected" : "connectionAlerting", c, concerned);
-			send("terminalConnectionCreated", c, concerned);
+			send(isCaller ? "connectionConnected" : "connectionAlerting", c);
+			send("terminalConnectionCreated", c);
 			c.terminalConnection.state = isCaller ? TerminalConnection.ACTIVE : TerminalConnection.RINGING;
-			send(isCaller ? "terminalConnectionActive" : "terminalConnectionRinging", c, concerned);
+			send(isCaller ? "terminalConnectionActive" : "terminalConnectionRinging", c);
 		}
 		return new Connection[] {calling, dialled};
 	}
 
 	void answer(TsapiConnection c) {
 		c.state = Connection.CONNECTED;
-		send("connectionConnected", c, this);
+		send("connectionConnected", c);
 		c.terminalConnection.state = TerminalConnection.ACTIVE;
-		send("terminalConnectionActive", c, this);
+		send("terminalConnectionActive", c);
 	}
 
 	/** Drops the connection; with fewer than two live connections left, the call ends. */
@@ -71,9 +72,9 @@ class TsapiCall implements CallControlCall {
 		if (c.state == Connection.DISCONNECTED) {
 			return;
 		}
-		drop(c, this);
+		drop(c);
 		if (live().size() < 2) {
-			end(this);
+			end();
 		}
 	}
 
@@ -83,9 +84,9 @@ class TsapiCall implements CallControlCall {
 		TsapiCall next = new TsapiCall();
 		TsapiCall[] both = {this, next};
 		new TsapiEvent("multiCallMetaTransferStarted", next, null, this).send(both);
-		Connection[] made = next.connect(caller, to, both);
+		Connection[] made = next.connect(caller, to);
 		new TsapiEvent("multiCallMetaTransferEnded", next, null, this).send(both);
-		end(both);
+		end();
 		return made[1];
 	}
 
@@ -95,34 +96,34 @@ class TsapiCall implements CallControlCall {
 		TsapiCall[] both = {this, other};
 		new TsapiEvent("multiCallMetaMergeStarted", this, null, other).send(both);
 		List<TsapiConnection> joining = other.live();
-		other.end(both);
+		other.end();
 		for (TsapiConnection party : joining) {
 			if (!hasLive(party.station)) {
 				TsapiConnection c = new TsapiConnection(this, party.station);
-				send("connectionCreated", c, both);
+				send("connectionCreated", c);
 				c.state = Connection.CONNECTED;
-				send("connectionConnected", c, both);
+				send("connectionConnected", c);
 				c.terminalConnection.state = TerminalConnection.ACTIVE;
 			}
 		}
 		new TsapiEvent("multiCallMetaMergeEnded", this, null, other).send(both);
 	}
 
-	private void drop(TsapiConnection c, TsapiCall... concerned) {
+	private void drop(TsapiConnection c) {
 		c.state = Connection.DISCONNECTED;
-		send("connectionDisconnected", c, concerned);
+		send("connectionDisconnected", c);
 		c.terminalConnection.state = TerminalConnection.DROPPED;
 		c.station.terminalConnections.remove(c.terminalConnection);
-		send("terminalConnectionDropped", c, concerned);
+		send("terminalConnectionDropped", c);
 	}
 
-	private void end(TsapiCall... concerned) {
+	private void end() {
 		for (TsapiConnection c : live()) {
-			drop(c, concerned);
+			drop(c);
 		}
 		state = INVALID;
-		send("callInvalid", null, concerned);
-		send("callEventTransmissionEnded", null, concerned);
+		send("callInvalid", null);
+		send("callEventTransmissionEnded", null);
 	}
 
 	private List<TsapiConnection> live() {
@@ -144,8 +145,8 @@ class TsapiCall implements CallControlCall {
 		return false;
 	}
 
-	private void send(String kind, TsapiConnection c, TsapiCall... concerned) {
-		new TsapiEvent(kind, this, c, null).send(concerned);
+	private void send(String kind, TsapiConnection c) {
+		new TsapiEvent(kind, this, c, null).send(this);
 	}
 
 	@Override
