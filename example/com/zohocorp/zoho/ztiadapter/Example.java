@@ -48,7 +48,7 @@ public class Example {
 		Thread.sleep(1100);
 		far.getConnection().disconnect();
 		adapter.makeCall("1002", "5551234", attachments);
-		System.out.println("same httpReqId again, ringing at 95551234: " + phones.getTerminal("95551234").getTerminalConnections());
+		System.out.println("same httpReqId again, ringing at 95551234: " + (phones.getTerminal("95551234").getTerminalConnections() != null));
 
 		System.out.println("-- users change: 1003 added, 1002 deleted");
 		Hashtable added = new Hashtable();
