@@ -148,9 +148,4 @@ class TsapiCall implements CallControlCall {
 	private void send(String kind, TsapiConnection c) {
 		new TsapiEvent(kind, this, c, null).send(this);
 	}
-
-	@Override
-	public String toString() {
-		return "TsapiCall[" + id + "]";
-	}
 }
