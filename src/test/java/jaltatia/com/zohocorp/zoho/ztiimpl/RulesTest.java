@@ -102,14 +102,14 @@ public class RulesTest {
 		ZTITerminal terminal = new ZTITerminal();
 		terminal.addTerminalListeners(extensions);
 		Provider pbx = terminal.getZtiProvider().getProvider();
-		int listened = 0;
-		for (long deadline = System.currentTimeMillis() + 5000; listened < 45 && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
-			listened = 0;
+		int listenedOnce = 0;
+		for (long deadline = System.currentTimeMillis() + 5000; listenedOnce < 45 && System.currentTimeMillis() < deadline; Thread.sleep(10)) {
+			listenedOnce = 0;
 			for (Object extension : extensions.keySet()) {
 				CallListener[] listeners = pbx.getTerminal((String) extension).getCallListeners();
-				listened += listeners == null ? 0 : listeners.length;
+				listenedOnce += listeners != null && listeners.length == 1 ? 1 : 0;
 			}
 		}
-		assertEquals(45, listened);
+		assertEquals(45, listenedOnce);
 	}
 }

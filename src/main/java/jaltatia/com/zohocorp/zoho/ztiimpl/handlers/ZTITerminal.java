@@ -83,10 +83,10 @@ public class ZTITerminal {
             // terminal was assigned last.
             myAddress = getZtiProvider().getProvider().getAddress(extn);
             logger.log(Level.INFO, "provider.getAddress success = {0}", myAddress);
-            myTerminal = getZtiProvider().getProvider().getTerminal(extn);
-            logger.log(Level.INFO, "provider.getTerminal success = {0}", myTerminal);
+            Terminal terminal = myTerminal = getZtiProvider().getProvider().getTerminal(extn);
+            logger.log(Level.INFO, "provider.getTerminal success = {0}", terminal);
             logger.log(Level.INFO, "Address & Terminal created successfully for extn = {0}", extn);
-            myTerminal.addCallListener(new CCTCEventsListener(callsHandler,ConfManager.getDebug()));
+            terminal.addCallListener(new CCTCEventsListener(callsHandler,ConfManager.getDebug()));
         } catch (TsapiResourceUnavailableException te) {
             logger.log(Level.INFO, "Please verify that extension {0} is correct:: ### EXCEPTION OCCURED ###  error code = {1} & error type = {2} {3}",
                     new Object[]{extn, te.getErrorCode(), te.getErrorType(), te});
