@@ -37,19 +37,22 @@ class TsapiCall implements CallControlCall {
 	}
 
 	public Connection[] connect(Terminal origterm, Address origaddr, String dialedDigits) {
-		return connect((TsapiStation) origaddr, TsapiStation.get(dialedDigits));
+		return connect(place((TsapiStation) origaddr, TsapiStation.get(dialedDigits)));
 	}
 
-	/** The caller talking and the dialled station ringing. */
-	private Connection[] connect(TsapiStation from, TsapiStation to) {
+	/** The caller's and the dialled station's connections, made before any of their events. */
+	private TsapiConnection[] place(TsapiStation from, TsapiStation to) {
 		caller = from;
 		called = to;
 		state = ACTIVE;
-		TsapiConnection calling = new TsapiConnection(this, from);
-		TsapiConnection dialled = new TsapiConnection(this, to);
+		return new TsapiConnection[] {new TsapiConnection(this, from), new TsapiConnection(this, to)};
+	}
+
+	/** The events of placed connections: the caller talking and the dialled station ringing. */
+	private Connection[] connect(TsapiConnection[] placed) {
 		send("callActive", null);
-		for (TsapiConnection c : new TsapiConnection[] {calling, dialled}) {
-			boolean isCaller = c == calling;
+		for (TsapiConnection c : placed) {
+			boolean isCaller = c == placed[0];
 			send("connectionCreated", c);
 			c.state = isCaller ? Connection.CONNECTED : Connection.ALERTING;
 			send(isCaller ? "connectionConnected" : "connectionAlerting", c);
@@ -57,7 +60,7 @@ class TsapiCall implements CallControlCall {
 			c.terminalConnection.state = isCaller ? TerminalConnection.ACTIVE : TerminalConnection.RINGING;
 			send(isCaller ? "terminalConnectionActive" : "terminalConnectionRinging", c);
 		}
-		return new Connection[] {calling, dialled};
+		return placed;
 	}
 
 	void answer(TsapiConnection c) {
@@ -78,16 +81,20 @@ class TsapiCall implements CallControlCall {
 		}
 	}
 
-	/** Single step, as the called party does it: the caller is put through to address on a new call, and this call ends. */
+	/**
+	 * Single step, as the called party does it: the caller is put through to address on a new call,
+	 * and this call ends. The new call has its connections, and so its id, when the started event is sent.
+	 */
 	public Connection transfer(String address) {
 		TsapiStation to = TsapiStation.get(address);
 		TsapiCall next = new TsapiCall();
 		TsapiCall[] both = {this, next};
+		TsapiConnection[] placed = next.place(caller, to);
 		new TsapiEvent("multiCallMetaTransferStarted", next, null, this).send(both);
-		Connection[] made = next.connect(caller, to);
+		next.connect(placed);
 		new TsapiEvent("multiCallMetaTransferEnded", next, null, this).send(both);
 		end();
-		return made[1];
+		return placed[1];
 	}
 
 	/** The parties of otherCall join this call, and otherCall ends. */
