@@ -187,19 +187,21 @@ public class ZTIJaltatiaImplTest {
 	}
 
 	@Test
-	public void conferenceJoinsTheLegsAndDoesNotEndTheMergedOne() {
+	public void conferenceJoinsTheLegsAndEndsTheMergedOneWithTheConference() {
 		Call first = dial(OUTSIDE, "1001");
 		last("1001").answer();
 		Call consult = dial("1001", "1002");
 		last("1002").answer();
 		ZohoTeleAdapter.Zoho.NOTIFIED.clear();
 		((CallControlCall) consult).conference(first);
+		assertFalse(told().contains("zuid-a"));
 		consult.getConnections()[0].disconnect();
 		consult.getConnections()[1].disconnect();
 		// Both users' listeners get the merge events, so the joined leg may be connected twice.
-		assertTrue(told().startsWith("zuid-b callconnected 9876543210>1002;"));
-		assertTrue(told().endsWith("zuid-b callended 9876543210>1002;"));
-		assertFalse(told().contains("zuid-a"));
+		String told = told();
+		assertTrue(told.startsWith("zuid-b callconnected 9876543210>1002;"));
+		assertTrue(told.endsWith("zuid-a callended 9876543210>1001;zuid-b callended 9876543210>1002;"));
+		assertEquals(told.indexOf("zuid-a"), told.lastIndexOf("zuid-a"));
 	}
 
 	@Test

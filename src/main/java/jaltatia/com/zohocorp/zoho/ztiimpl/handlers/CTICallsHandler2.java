@@ -444,8 +444,25 @@ public class CTICallsHandler2{
 		/***********************************************
 		 *		When Conferencing is ended!
 		 ***********************************************/
+		/**
+		 * End the legs joined into this call that are still in the conference cache, as
+		 * triggerCallEndActions ends a call. Other old ids (a transfer's, or a repeat) are left alone.
+		 */
 		public void handleConferenceCallEnd(String aesCallId)
 		{
+			String oldCallIds = getCallDetails(aesCallId).get(IDX_OLD_AES_CALLIDS);
+			if(ZTICallUtil.checkNotNull(oldCallIds))
+			{
+				for(String oldAESCallId : oldCallIds.split(","))
+				{
+					if(aes_CallIdVsConferenceCallDetils.containsKey(oldAESCallId))
+					{
+						aes_CallIdVsConferenceCallDetils.remove(oldAESCallId);
+						handleCallStateChange(oldAESCallId, "callended");
+						deleteCallDetails(oldAESCallId);
+					}
+				}
+			}
 		}
 
 

@@ -520,8 +520,8 @@ public class CCTCEventsListener extends CallControlTerminalConnectionListenerAda
         }
     }
     /**
-     * End actions run only for a call not yet hung up and not in a conference. Conference legs
-     * never reach callended through this path.
+     * End actions run only for a call not yet hung up and not in a conference. A conference leg's
+     * own drop events skip them; it ends through handleConferenceCallEnd, with the call it joined.
      */
     private void triggerCallEndActions(String aesCallId) {
         boolean isCallInConf = callsHandler.isCallInConference(aesCallId);
