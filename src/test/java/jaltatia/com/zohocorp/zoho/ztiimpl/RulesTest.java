@@ -91,6 +91,12 @@ public class RulesTest {
 			sent.append(event.get("callstate")).append(';');
 		}
 		assertEquals("callconnected;callended;callmissed;", sent.toString());
+
+		// the state stored with the numbers is sent; with none stored nothing is
+		calls.updateCallDetails("c2", "9876543210", "1001", "callreceived").handleCallStateChange("c2");
+		calls.handleCallStateChange("c3");
+		assertEquals("callreceived", ZohoTeleAdapter.Zoho.NOTIFIED.get(3).get("callstate"));
+		assertEquals(4, ZohoTeleAdapter.Zoho.NOTIFIED.size());
 	}
 
 	@Test

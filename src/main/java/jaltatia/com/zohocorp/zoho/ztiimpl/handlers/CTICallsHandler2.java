@@ -482,7 +482,10 @@ public class CTICallsHandler2{
 	 */
 	public CTICallsHandler2 handleCallStateChange(String aesCallId)
 	{
-		return handleCallStateChange(aesCallId, getCallState(aesCallId));
+		// The state the caller stored (updateCallDetails) is taken out and handled as a change from
+		// no state; with none stored nothing happens.
+		String callState = getCallDetails(aesCallId).remove(IDX_CALLSTATE);
+		return (callState != null ? handleCallStateChange(aesCallId, callState) : this);
 	}
 
 	public CTICallsHandler2 handleCallStateChange(String aesCallId, String callState)
