@@ -17,10 +17,13 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import javax.telephony.CallListener;
 import javax.telephony.Provider;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -76,6 +79,34 @@ public class RulesTest {
 		assertEquals(new HashSet<String>(Arrays.asList("a", "c")), cache.keySet());
 		assertTrue(files.getCallDetailsString("b").contains("from-b"));
 		assertNull(files.getCallDetailsString("a"));
+	}
+
+	/** Moves the default zone so that the clock reads half past the hour. */
+	private static void at(int hour) {
+		long offset = (hour * 3600000L + 1800000L - System.currentTimeMillis() % 86400000L + 86400000L + 43200000L) % 86400000L - 43200000L;
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "at" + hour));
+	}
+
+	@Test
+	public void hourFoldersAreKnownByTheirWholeName() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			at(10);
+			FileHandler<String, Hashtable<Integer, String>> files = new FileHandler<String, Hashtable<Integer, String>>(new File(tmp.getRoot(), "calls").getPath(), 12);
+			files.updateCallDetails("h10", new JSONObject("{1:'from-10'}"));
+			at(0);
+			files.updateCallDetails("h0", new JSONObject("{1:'from-0'}"));
+			// twelve hours on, folder 0 is deleted and folder 10 is still read
+			at(12);
+			files.updateCallDetails("h12", new JSONObject("{1:'from-12'}"));
+			assertTrue(files.getCallDetailsString("h10").contains("from-10"));
+			// folder 1 is made though folders 10 and 12 are known
+			at(1);
+			files.updateCallDetails("h1", new JSONObject("{1:'from-1'}"));
+			assertTrue(files.getCallDetailsString("h1").contains("from-1"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

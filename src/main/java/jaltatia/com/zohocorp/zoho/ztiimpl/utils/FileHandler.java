@@ -22,7 +22,8 @@ public class FileHandler<K, V> {
 	private static String fileFmt = ".json";
 	private static int maxHrs = 4;
 	/**
-	 * "#"-joined paths of directories known to exist; membership is tested by substring search.
+	 * Paths of directories known to exist, each followed by "#"; membership is tested on the whole
+	 * entry.
 	 */
 	private static String createdDir = "";
 
@@ -81,7 +82,7 @@ public class FileHandler<K, V> {
 	private void retry(String aesCallId, JSONObject obj) {
 		int count = (retryIdVsCount.containsKey(aesCallId)) ? retryIdVsCount.get(aesCallId) : 0;
 		if (count < maxRetry) {
-			retryIdVsCount.put(aesCallId, count++);
+			retryIdVsCount.put(aesCallId, ++count);
 			updateCallDetails(aesCallId, obj);
 		}
 	}
@@ -99,7 +100,7 @@ public class FileHandler<K, V> {
 			cal.add(Calendar.HOUR, i == 0 ? 0 : -1);
 			int currentHrs = cal.get(Calendar.HOUR_OF_DAY);
 			String dirName = homeDir + "/" + currentHrs;
-			if (createdDir.contains(dirName)) {
+			if (("#" + createdDir).contains("#" + dirName + "#")) {
 
 				String fileName = callIdVsFileName.get(aesCallId);
 				// Check if fileName is not null
@@ -121,7 +122,7 @@ public class FileHandler<K, V> {
 	 */
 	private File createDir(String name) {
 		File directory = null;
-		if (!createdDir.contains(name)) {
+		if (!("#" + createdDir).contains("#" + name + "#")) {
 			directory = new File(name);
 			if (directory.exists()) {
 				createdDir = createdDir + directory + "#";
@@ -178,7 +179,7 @@ public class FileHandler<K, V> {
 		cal.add(Calendar.HOUR, -(maxHrs));
 		int currentHrs = cal.get(Calendar.HOUR_OF_DAY);
 		String dirName = homeDir + "/" + currentHrs;
-		if (createdDir.contains(dirName)) {
+		if (("#" + createdDir).contains("#" + dirName + "#")) {
 			File oldDir = new File(dirName);
 			deleteDirWithFiles(oldDir);
 		}
@@ -199,7 +200,7 @@ public class FileHandler<K, V> {
 		} else {
 			logger.log(Level.INFO, "Successfully deleted File :" + element);
 		}
-		createdDir = createdDir.replaceAll(element.getName() + "#", "");
+		createdDir = ("#" + createdDir).replace("#" + element + "#", "#").substring(1);
 		element.delete();
 		return Boolean.TRUE;
 	}
