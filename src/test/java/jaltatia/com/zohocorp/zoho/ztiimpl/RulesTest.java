@@ -1,6 +1,7 @@
 package jaltatia.com.zohocorp.zoho.ztiimpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,13 +58,15 @@ public class RulesTest {
 		assertEquals(30000, ConfManager.getRetryInterval());
 		assertEquals("h1", ConfManager.getServerName());
 		assertEquals("h0:p0,h1:p1,", ConfManager.getAllServerIP_port());
+		assertTrue(ConfManager.isRetryWhenPBXDown());
 
-		writeConf(servers + "jaltatia.calls.maxcallspermins=6\njaltatia.calls.maxcalllogginghrs=20\njaltatia.server.down.retry.interval=45\n");
+		writeConf(servers + "jaltatia.calls.maxcallspermins=6\njaltatia.calls.maxcalllogginghrs=20\njaltatia.server.down.retry.interval=45\njaltatia.server.down.retry=false\n");
 		assertTrue(ConfManager.initialize(tmp.getRoot().getPath(), 2));
 		assertEquals(6, ConfManager.getLRUCacheSize());
 		assertEquals(12, ConfManager.getMaxHrs());
 		assertEquals(45000, ConfManager.getRetryInterval());
 		assertEquals("h0", ConfManager.getServerName());
+		assertFalse(ConfManager.isRetryWhenPBXDown());
 	}
 
 	@Test

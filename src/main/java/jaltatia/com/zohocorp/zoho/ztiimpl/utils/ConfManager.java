@@ -76,7 +76,8 @@ public class ConfManager {
 			maxCallLoggingHrs = (serverConf.getProperty("jaltatia.calls.maxcalllogginghrs") == null) ? maxCallLoggingHrs : Integer.valueOf(serverConf.getProperty("jaltatia.calls.maxcalllogginghrs"));
 			// Clamped to 4..12 hours, e.g. 2 gives 4, 20 gives 12 and 8 stays 8.
 			maxCallLoggingHrs = (maxCallLoggingHrs<4)?4:(maxCallLoggingHrs>=12)?12:maxCallLoggingHrs;
-			setRetryWhenPBXDown(Boolean.valueOf(serverConf.getProperty("jaltatia.server.down.retry.interval")));
+			// The flag has its own key; absent, the current flag stays.
+			setRetryWhenPBXDown(serverConf.getProperty("jaltatia.server.down.retry") == null ? isRetryWhenPBXDown() : Boolean.valueOf(serverConf.getProperty("jaltatia.server.down.retry")));
 			// The property is in seconds and is stored in milliseconds, e.g. 45 gives 45000.
 			setRetryInterval(serverConf.getProperty("jaltatia.server.down.retry.interval") == null ? getRetryInterval() :(Integer.valueOf(serverConf.getProperty("jaltatia.server.down.retry.interval"))*1000));
 			// Floor of 30 seconds, e.g. 10 gives 10000, which is raised to 30000.
@@ -115,7 +116,9 @@ public class ConfManager {
 	public static Properties getProperties(String propsFile) {
 		try {
 			Properties props = new Properties();
-			props.load(new FileInputStream(propsFile));
+			try (FileInputStream in = new FileInputStream(propsFile)) {
+				props.load(in);
+			}
 			return props;
 		} catch (Exception exp) {
 			logger.log(Level.WARNING, "Unable to load conf file : " + propsFile);
