@@ -53,8 +53,7 @@ public class ZTIJaltatiaImpl extends ZohoTeleAdapter {
             logger.log(Level.INFO, "Error in loading properties file...");
             return false;
         }
-        // newlogin always returns true, so init returns false only when the configuration fails to
-        // load.
+        // newlogin returns false when creating the terminal or adding its listeners throws.
         return newlogin();
     }
 
@@ -76,7 +75,7 @@ public class ZTIJaltatiaImpl extends ZohoTeleAdapter {
      * @param fromNumber
      * @param toNumber
      * @param attachments
-     * @return true/false - false only if the terminal fails to make the call
+     * @return true/false - false if the terminal fails to make the call or an error stops it
      */
     @Override
     public boolean makeCall(String fromNumber, String toNumber, Hashtable attachments) {
@@ -97,9 +96,9 @@ public class ZTIJaltatiaImpl extends ZohoTeleAdapter {
         } catch (Exception e) {
             logger.log(Level.WARNING, "Error in makeCall", e);
         }
-        // Any exception is logged and still reported as true. This includes a null attachments
-        // table or a cache that newlogin has not built yet.
-        return true;
+        // Any exception is logged and reported as false. This includes a null attachments table or
+        // a cache that newlogin has not built yet.
+        return false;
     }
 
     /**
@@ -141,10 +140,11 @@ public class ZTIJaltatiaImpl extends ZohoTeleAdapter {
             ztiTerminal = new ZTITerminal();
             ztiTerminal.addTerminalListeners(ZOHO.getUserExtensions());
             // If creating the terminal or adding listeners throws, this line is skipped and the
-            // previous cache (or null) stays in place. newlogin still returns true.
+            // previous cache (or null) stays in place, and newlogin returns false.
             httpReqIdVsCount = new LRUCache<>(LRUCACHESIZE);
         } catch (Exception e) {
             logger.log(Level.WARNING, "Exception =============> ", e);
+            return false;
         }
         return true;
     }

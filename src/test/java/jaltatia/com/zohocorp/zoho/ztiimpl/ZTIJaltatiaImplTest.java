@@ -132,6 +132,8 @@ public class ZTIJaltatiaImplTest {
 		assertEquals(1, phones.getTerminal("95550001").getTerminalConnections().length);
 		ringing.getConnection().disconnect();
 		assertEquals("zuid-a callreceived 1001>95550001;zuid-a callended 1001>95550001;", told());
+		// not logged in: no call is placed, and the caller is told so
+		assertFalse(new ZTIJaltatiaImpl("tsapi", 60).makeCall("1001", "5550001", attachments));
 	}
 
 	@Test
@@ -243,6 +245,7 @@ public class ZTIJaltatiaImplTest {
 	@Test
 	public void disconnectDropsTheTalkingCallThenTheOnlyOne() {
 		ZTITerminal terminal = new ZTITerminal();
+		terminal.disconnect();
 		terminal.addTerminalListeners("1001");
 		Call talking = dial(OUTSIDE, "1001");
 		last("1001").answer();
@@ -252,6 +255,12 @@ public class ZTIJaltatiaImplTest {
 		assertEquals(Call.ACTIVE, ringing.getState());
 		terminal.disconnect();
 		assertEquals(Call.INVALID, ringing.getState());
+		// a call placed from one extension is the one dropped, whichever was listened to last
+		terminal.addTerminalListeners("1002");
+		assertTrue(terminal.makeCall("1001", OUTSIDE, new Hashtable()));
+		Call placed = last("1001").getConnection().getCall();
+		terminal.disconnect();
+		assertEquals(Call.INVALID, placed.getState());
 	}
 
 	@Test

@@ -57,6 +57,11 @@ public class ZTITerminal {
      */
     public void addTerminalListeners(Hashtable userextns) throws Exception {
         logger.log(Level.INFO, "addTerminalListeners - Extensions configured in Zoho ==>{0} ", userextns);
+        // A failed login leaves no provider; the engine's retry logs in again with every extension.
+        if (getZtiProvider().getProvider() == null) {
+            logger.log(Level.INFO, "No provider, so no terminal listeners are added");
+            return;
+        }
         logger.log(Level.INFO, "provider state = {0}", getZtiProvider().getProvider().getState());
         
         // Fewer than 20 extensions are registered on the calling thread; 20 or more go to
@@ -146,9 +151,8 @@ public class ZTITerminal {
         }
         try { 
             logger.log(Level.INFO,"We already added call listener to the terminal so getting terminal only");
-            // This local variable hides the field, so placing a call does not change the terminal
-            // that disconnect() targets.
-            Terminal myTerminal = getZtiProvider().getProvider().getTerminal(myExtension); 
+            // The calling terminal becomes the one that disconnect() targets.
+            myTerminal = getZtiProvider().getProvider().getTerminal(myExtension); 
             Call call = getZtiProvider().getProvider().createCall();
             logger.log(Level.INFO, "myTerminal = {0}, myTerminal1.getAddresses() = {1}, otherExtension = {2}", new Object[]{myTerminal, myTerminal.getAddresses()[0], toNumber});
             // The call starts from the terminal's first address. A terminal with no address throws
@@ -170,7 +174,8 @@ public class ZTITerminal {
         Connection connection = null;
         
         try {
-            terminalConnections = myTerminal.getTerminalConnections();
+            // With no terminal assigned yet there is nothing to drop.
+            terminalConnections = (myTerminal != null) ? myTerminal.getTerminalConnections() : null;
             if (terminalConnections != null) {
                 // A single connection is dropped whatever its state; among several, only those in
                 // the TALKING state are dropped, and all of them are.
