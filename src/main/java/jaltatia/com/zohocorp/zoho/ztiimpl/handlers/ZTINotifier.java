@@ -51,10 +51,11 @@ public class ZTINotifier extends ZohoTeleAdapter.Zoho {
 
         } catch (Exception e) {
             logger.log(Level.WARNING, "Notify Event =  ", e);
+            // Hashtable rejects null values, so a null number or an extension with no user throws
+            // partway through, and the partial event is not sent.
+            return false;
         }
 
-        // Hashtable rejects null values, so a null number or an extension with no user throws
-        // partway through. The table built up to that point is still sent.
         return notifyEvent(ht);
     }
 

@@ -118,9 +118,9 @@ public class ZTIProvider {
             throw e;
         }
         logger.log(Level.INFO, "Using TSAPI link " + tsapiLinkname);
-        // An empty link name aborts provider creation; the exception reaches the constructor's
-        // retry.
-        if ("".equals(tsapiLinkname)) {
+        // An empty or missing link name aborts provider creation; the exception reaches the
+        // constructor's retry.
+        if (tsapiLinkname == null || "".equals(tsapiLinkname)) {
             logger.log(Level.INFO, "tsapilink is empty, could not continue, exit ...");
             throw new Exception("tsapilink is empty");
         }
