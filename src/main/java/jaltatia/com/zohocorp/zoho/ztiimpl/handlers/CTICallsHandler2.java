@@ -608,13 +608,13 @@ public class CTICallsHandler2{
 	}
 	
 	 private static Hashtable<Integer, String> parseJSON2Map(JSONObject jsonObj) throws JSONException {
-		Hashtable<Integer, String> result = new Hashtable<Integer, String>();;
+		Hashtable<Integer, String> result = new Hashtable<Integer, String>();
 		if(ZTICallUtil.checkNotNull(jsonObj))
 		{
 			Iterator<String> keys = jsonObj.keys();
 
 			while(keys.hasNext()) {
-				String key = (String)keys.next();
+				String key = keys.next();
 				String value = jsonObj.getString(key);
 				// A non-numeric key throws NumberFormatException. It is not a JSONException, so it
 				// escapes the catch in getCallDetails.

@@ -132,9 +132,9 @@ public class ZTIProvider {
         String tsapiLinkname = getTSAPILinkName();
         // With link "L1", user "u" and password "p" this gives "L1;loginID=u;passwd=p"; a null
         // user or password is written as "null".
-        String providerStr = String.format(fmt, tsapiLinkname, ConfManager.getManagerUserName()+"", ConfManager.getManagerPasswd()+"");
+        String providerStr = String.format(fmt, tsapiLinkname, ConfManager.getManagerUserName(), ConfManager.getManagerPasswd());
         // the password is masked in the log
-        logger.log(Level.INFO, "Using Provider String ==>" + String.format(fmt, tsapiLinkname, ConfManager.getManagerUserName()+"", "****"));
+        logger.log(Level.INFO, "Using Provider String ==>" + String.format(fmt, tsapiLinkname, ConfManager.getManagerUserName(), "****"));
         return providerStr;
     }
 }

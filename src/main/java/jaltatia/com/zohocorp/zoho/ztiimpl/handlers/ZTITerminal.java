@@ -112,7 +112,7 @@ public class ZTITerminal {
         while (ext_keys.hasMoreElements()) {
             String callingExt = (String) ext_keys.nextElement();
             try {
-                myTerminal = getZtiProvider().getProvider().getTerminal(callingExt.toString());
+                myTerminal = getZtiProvider().getProvider().getTerminal(callingExt);
                 CallListener listeners[] = myTerminal.getCallListeners();
                 logger.log(Level.INFO, "removeTerminalListeners => {0}", listeners);
                 if (listeners != null) {
@@ -260,7 +260,7 @@ public class ZTITerminal {
                extnsBatch.add(new ArrayList<String>());
            }
            // Integer division, so index 44 goes to batch 2.
-           int batchNo=Integer.parseInt(j/batchSize+"");
+           int batchNo=j/batchSize;
            List<String> batch = extnsBatch.get(batchNo);
            String ext=ext_keys.nextElement();
            batch.add(ext);

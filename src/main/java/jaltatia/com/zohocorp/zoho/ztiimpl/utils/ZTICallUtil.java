@@ -119,7 +119,7 @@ public class ZTICallUtil {
 		String callrefid = "";
 		// False only for null, so a null event returns the empty string.
 		if (event instanceof LucentV5CallInfo) {
-			callrefid = ((LucentV5CallInfo) event).getUCID();
+			callrefid = event.getUCID();
 			logger.log(Level.INFO, "getCallRefId - UCID of the Call is : " + callrefid);
 		}
 
@@ -149,7 +149,7 @@ public class ZTICallUtil {
 				eventId = ((Event) event).getID();
 			}
 			if (event instanceof LucentV5CallInfo) {
-				ucId = ((LucentV5CallInfo) event).getUCID();
+				ucId = event.getUCID();
 			}
 			if (event instanceof ITsapiConnIDPrivate) {
 				logger.log(Level.INFO,
