@@ -135,7 +135,6 @@ public class ZTITerminal {
      */
     public boolean makeCall(String fromNumber,String toNumber,Hashtable attachments) {
         logger.log(Level.INFO, "New code - Going to make outgoing call from {0} to {1}. Attachments => {2}", new Object[]{fromNumber, toNumber,attachments});
-        String myExtension=fromNumber; 
         String dialCode="";
         try {
             dialCode=(String)attachments.get("dialCode");
@@ -152,7 +151,7 @@ public class ZTITerminal {
         try { 
             logger.log(Level.INFO,"We already added call listener to the terminal so getting terminal only");
             // The calling terminal becomes the one that disconnect() targets.
-            myTerminal = getZtiProvider().getProvider().getTerminal(myExtension); 
+            myTerminal = getZtiProvider().getProvider().getTerminal(fromNumber); 
             Call call = getZtiProvider().getProvider().createCall();
             logger.log(Level.INFO, "myTerminal = {0}, myTerminal1.getAddresses() = {1}, otherExtension = {2}", new Object[]{myTerminal, myTerminal.getAddresses()[0], toNumber});
             // The call starts from the terminal's first address. A terminal with no address throws
@@ -250,17 +249,16 @@ public class ZTITerminal {
     }
     
     private List<List<String>> splitIntoSeparateBatch(Hashtable userextns){
-        int batchSize=extnBatchSize;
         List<List<String>> extnsBatch=new ArrayList<List<String>>();
         Enumeration<String> ext_keys = userextns.keys();
         // A new batch is opened at every multiple of the batch size. For 45 extensions and a size
         // of 20 this gives batches of 20, 20 and 5, in the hashtable's enumeration order.
         for(int j=0;ext_keys.hasMoreElements();j++){
-           if(j!=1 && j%batchSize == 0){
+           if(j!=1 && j%extnBatchSize == 0){
                extnsBatch.add(new ArrayList<String>());
            }
            // Integer division, so index 44 goes to batch 2.
-           int batchNo=j/batchSize;
+           int batchNo=j/extnBatchSize;
            List<String> batch = extnsBatch.get(batchNo);
            String ext=ext_keys.nextElement();
            batch.add(ext);
