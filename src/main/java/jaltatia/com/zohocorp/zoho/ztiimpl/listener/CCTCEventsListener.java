@@ -206,12 +206,12 @@ public class CCTCEventsListener extends CallControlTerminalConnectionListenerAda
             if (oldCalls != null) {
                 for (int i = 0; i < oldCalls.length; i++) {
                     Call oldCall = oldCalls[i];
-                    String aesCallId_oldCall1 = ZTICallUtil.getAESCallId(oldCall);
+                    String aesCallId_eachOldCall = ZTICallUtil.getAESCallId(oldCall);
                     // An old call with the same ID as the new call is skipped, so a call is never
                     // linked to itself.
-                    if (!aesCallId_newCall.equals(aesCallId_oldCall1)) {
-                        aesCallId_oldCall = aesCallId_oldCall1;
-                        callsHandler.addToConferenceCall(aesCallId_oldCall1);
+                    if (!aesCallId_newCall.equals(aesCallId_eachOldCall)) {
+                        aesCallId_oldCall = aesCallId_eachOldCall;
+                        callsHandler.addToConferenceCall(aesCallId_eachOldCall);
                     }
                 }
             }
@@ -249,10 +249,10 @@ public class CCTCEventsListener extends CallControlTerminalConnectionListenerAda
             if (oldCalls != null) {
                 for (int i = 0; i < oldCalls.length; i++) {
                     Call oldCall = oldCalls[i];
-                    String aesCallId_oldCall1 = ZTICallUtil.getAESCallId(oldCall);
-                    if (!aesCallId_newCall.equals(aesCallId_oldCall1)) {
-                        aesCallId_oldCall = aesCallId_oldCall1;
-                        callsHandler.addToConferenceCall(aesCallId_oldCall1);
+                    String aesCallId_eachOldCall = ZTICallUtil.getAESCallId(oldCall);
+                    if (!aesCallId_newCall.equals(aesCallId_eachOldCall)) {
+                        aesCallId_oldCall = aesCallId_eachOldCall;
+                        callsHandler.addToConferenceCall(aesCallId_eachOldCall);
                     }
                 }
             }
@@ -289,10 +289,10 @@ public class CCTCEventsListener extends CallControlTerminalConnectionListenerAda
             if (oldCalls != null) {
                 for (int i = 0; i < oldCalls.length; i++) {
                     Call oldCall = oldCalls[i];
-                    String aesCallId_oldCall1 = ZTICallUtil.getAESCallId(oldCall);
-                    if (!aesCallId_newCall.equals(aesCallId_oldCall1)) {
-                        aesCallId_oldCall = aesCallId_oldCall1;
-                        callsHandler.addToTransferCall(aesCallId_oldCall1);
+                    String aesCallId_eachOldCall = ZTICallUtil.getAESCallId(oldCall);
+                    if (!aesCallId_newCall.equals(aesCallId_eachOldCall)) {
+                        aesCallId_oldCall = aesCallId_eachOldCall;
+                        callsHandler.addToTransferCall(aesCallId_eachOldCall);
                     }
                 }
             }
@@ -328,10 +328,10 @@ public class CCTCEventsListener extends CallControlTerminalConnectionListenerAda
             if (oldCalls != null) {
                 for (int i = 0; i < oldCalls.length; i++) {
                     Call oldCall = oldCalls[i];
-                    String aesCallId_oldCall1 = ZTICallUtil.getAESCallId(oldCall);
-                    if (!aesCallId_newCall.equals(aesCallId_oldCall1)) {
-                        aesCallId_oldCall = aesCallId_oldCall1;
-                        callsHandler.addToTransferCall(aesCallId_oldCall1);
+                    String aesCallId_eachOldCall = ZTICallUtil.getAESCallId(oldCall);
+                    if (!aesCallId_newCall.equals(aesCallId_eachOldCall)) {
+                        aesCallId_oldCall = aesCallId_eachOldCall;
+                        callsHandler.addToTransferCall(aesCallId_eachOldCall);
                     }
                 }
             }

@@ -31,11 +31,11 @@ public class LRUCache<K, V> extends LinkedHashMap<K, V> {
 	protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
 		// Runs after each insert, so at most cacheSize-1 entries remain, e.g. 9 for size 10. The
 		// evicted entry is handed to the FileHandler first.
-		boolean sizeExisted = size() >= cacheSize;
-		if (sizeExisted && fileHanlder != null) {
+		boolean sizeExceeded = size() >= cacheSize;
+		if (sizeExceeded && fileHanlder != null) {
 			// Save the state of the dropped entry
 			fileHanlder.updateCallDetails(eldest.getKey(),eldest.getValue());
 		}
-		return sizeExisted;
+		return sizeExceeded;
 	}
 }

@@ -72,8 +72,8 @@ public class ZTICallUtil {
 		return CallUtilities.getCallID(event.getNewCall()) + "";
 	}
 
-	public static String getAESCallId(Call event) throws Exception {
-		return CallUtilities.getCallID(event) + "";
+	public static String getAESCallId(Call call) throws Exception {
+		return CallUtilities.getCallID(call) + "";
 	}
 
 	public static void printSendNotification(String aesCallId, String fromNumber, String toNumber, String callState) {
